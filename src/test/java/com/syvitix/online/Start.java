@@ -3,7 +3,6 @@ package com.syvitix.online;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -15,26 +14,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Does the host's part: starts the launcher activity, then each activity that the app starts. */
+/** The host's part: starts the manifest's launcher activity, then each activity that the app starts. */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
     @Test
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.syvitix.online");
         while (intent != null) {
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            Activity activity = Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
             for (int i = 0; i < 30; i++) {
                 Thread.sleep(100);
                 ShadowLooper.idleMainLooper();
             }
             ImageView image = (ImageView) activity.findViewById(R.id.image);
             WebView webView = (WebView) activity.findViewById(R.id.webView);
-            System.out.println(type.getSimpleName()
-                    + (image == null ? "" : ", banner image " + (image.getDrawable() == null ? "not shown" : "shown"))
+            System.out.println(activity.getLocalClassName()
+                    + (image == null ? "" : ", banner image shown: " + (image.getDrawable() != null))
                     + (webView == null ? "" : ", web view loaded " + shadowOf(webView).getLastLoadedUrl()));
             intent = shadowOf(activity).getNextStartedActivity();
         }
