@@ -14,12 +14,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The host's part: starts the manifest's launcher activity, then each activity that the app starts. */
+/** The host's part: launches the app, then each activity that it starts. */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
     @Test
-    @SuppressWarnings("unchecked")
     public void start() throws Exception {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.syvitix.online");
         while (intent != null) {
@@ -28,11 +27,11 @@ public class Start {
                 Thread.sleep(100);
                 ShadowLooper.idleMainLooper();
             }
-            ImageView image = (ImageView) activity.findViewById(R.id.image);
-            WebView webView = (WebView) activity.findViewById(R.id.webView);
+            ImageView image = activity.findViewById(R.id.image);
+            WebView webView = activity.findViewById(R.id.webView);
             System.out.println(activity.getLocalClassName()
                     + (image == null ? "" : ", banner image shown: " + (image.getDrawable() != null))
-                    + (webView == null ? "" : ", web view loaded " + shadowOf(webView).getLastLoadedUrl()));
+                    + (webView == null ? "" : ", web view loaded " + webView.getUrl()));
             intent = shadowOf(activity).getNextStartedActivity();
         }
     }
