@@ -64,7 +64,7 @@ public class BannerActivity extends AppCompatActivity {
     private void nextActivity(String url) {
         Intent intent;
         if (getResources().getBoolean(R.bool.open_in_browser)) {
-            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url == null ? getString(R.string.web_view_url) : url));
         } else {
             intent = new Intent(this, MainActivity.class);
             intent.putExtra("url", url);
