@@ -1,7 +1,6 @@
 package com.syvitix.online;
 
 import android.annotation.SuppressLint;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -45,9 +44,8 @@ public class MainActivity extends AppCompatActivity {
         });
 
         String url = null;
-        Intent intent = getIntent();
         try {
-            url = intent.getExtras().getString("url");
+            url = getIntent().getExtras().getString("url");
         } catch (Exception ignored) {}
 
         if (savedInstanceState == null) {
