@@ -43,7 +43,7 @@ public class BannerActivity extends AppCompatActivity {
                             nextActivity(null);
                             return;
                         }
-                        if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()) return;
                         Glide.with(BannerActivity.this).load(banner.image).into(image);
                         image.setOnClickListener(new View.OnClickListener() {
                             @Override
