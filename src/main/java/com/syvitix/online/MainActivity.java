@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                setUpAnimations();
+                slideOutButtons();
             }
         }, getResources().getInteger(R.integer.slide_out_buttons_delay) * 1000);
 
@@ -97,7 +97,7 @@ public class MainActivity extends AppCompatActivity {
         webView.loadUrl(url);
     }
 
-    void setUpAnimations() {
+    void slideOutButtons() {
         YoYo.with(Techniques.SlideOutLeft).playOn(button1);
         YoYo.with(Techniques.SlideOutLeft).playOn(button2);
         YoYo.with(Techniques.SlideOutRight).playOn(button3);
